@@ -12,23 +12,16 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.Button;
 import android.widget.TextView;
 
 public class RateMeDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Bundle args = getArguments();
-        TextView header = new TextView(getActivity());
-        header.setText(args.getString("appName"));
+        TextView header = label(args.getString("appName"), args.getInt("headerColor"), args);
         header.setCompoundDrawablesWithIntrinsicBounds(args.getInt("icon"), 0, 0, 0);
-        header.setBackgroundColor(args.getInt("headerColor"));
-        header.setTextColor(args.getInt("textColor"));
-        header.setPadding(32, 32, 32, 32);
-        TextView body = new TextView(getActivity());
-        body.setText("Enjoying " + args.getString("appName") + "? Please rate it.");
-        body.setBackgroundColor(args.getInt("bodyColor"));
-        body.setTextColor(args.getInt("textColor"));
-        body.setPadding(32, 32, 32, 32);
+        TextView body = label("Enjoying " + args.getString("appName") + "? Please rate it.", args.getInt("bodyColor"), args);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setCustomTitle(header).setView(body)
                 .setPositiveButton("Rate it", new DialogInterface.OnClickListener() {
@@ -56,11 +49,21 @@ public class RateMeDialog extends DialogFragment {
                 StateListDrawable rateBackground = new StateListDrawable();
                 rateBackground.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(args.getInt("ratePressedColor")));
                 rateBackground.addState(new int[0], new ColorDrawable(args.getInt("rateColor")));
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setBackground(rateBackground);
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(args.getInt("textColor"));
+                Button rate = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                rate.setBackground(rateBackground);
+                rate.setTextColor(args.getInt("textColor"));
             }
         });
         return dialog;
+    }
+
+    private TextView label(String text, int background, Bundle args) {
+        TextView label = new TextView(getActivity());
+        label.setText(text);
+        label.setBackgroundColor(background);
+        label.setTextColor(args.getInt("textColor"));
+        label.setPadding(32, 32, 32, 32);
+        return label;
     }
 
     public static class Builder {
