@@ -195,7 +195,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void setupBannerAd() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
